@@ -1,0 +1,56 @@
+package unnamed;
+
+import tuner.Main;
+
+public final class PitchDetector {
+
+    private Fft fft = null;
+
+	private Main app = null;
+    private TuningTable tuning = null;
+
+    public PitchDetector(Main app) {
+        fft = new Fft();
+		this.app = app;
+        tuning = new TuningTable();
+	}
+
+	/**
+	 * Returns the index of the largest magnitude within stemNote ± 75, not a value in Hz. The
+	 * transformed array must be longer than stemNote + 75; for 675 the window is 600 to 750.
+	 */
+	public final double detectPitch(byte[] notePayload) {
+
+        // convert the byte[] for 'notePayload' to double[] for sounds.
+		double[] sound = new double[notePayload.length];
+		double[] overtones = null;
+
+		for (int j = 0; j < sound.length; j++) {
+			sound[j] = (double) notePayload[j]; 
+		}
+		
+		// Make a FFT on the input signal
+		overtones = fft.fft(sound, 1.0);
+        
+		double max = 0.0;
+		double fundamental = 0.0;
+		// If no entry in the window is above 0, the result is 0.
+		int index = 0;
+
+		// set the range on the frequency
+		int freqMin = (int)app.getStemNote() - 38 - 37;
+		int freqMax = (int)app.getStemNote() + 38 + 37;
+			
+	    for(int k = freqMin; k <= freqMax; k++) {
+            	if(Math.abs(overtones[k]) > max) {
+            		max = Math.abs(overtones[k]);
+            		index  = k;
+            	}
+		}
+			
+		fundamental = index;
+        			
+		return fundamental;
+	}
+
+}
