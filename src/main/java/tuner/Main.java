@@ -38,7 +38,7 @@ public class Main extends MIDlet implements CommandListener {
 	private double stemNote = 675;
 
 	private boolean stopped = false;
-	private boolean showingInfo = false;
+	private volatile boolean showingInfo = false;
 
 	public Main() {
 		canvas = new TunerCanvas(this);

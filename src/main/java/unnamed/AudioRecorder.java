@@ -51,6 +51,7 @@ public final class AudioRecorder implements PlayerListener {
             recordControl = (RecordControl)((Controllable)player).getControl("RecordControl");
         } catch(Exception e) {
             AlertUtil.showAlert(display, "in making player!", e);
+            return null;
         }
 
         recordBuffer = new ByteArrayOutputStream();
