@@ -1,10 +1,12 @@
 package tuner;
 
+import static org.junit.Assert.assertSame;
+
 import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class NoMicrophoneTest {
 
@@ -12,8 +14,11 @@ public class NoMicrophoneTest {
 	public void withoutInputTheErrorAlertShows() throws Exception {
 		Phone phone = new Phone(null);
 		Phone.await(() -> {
-			Displayable shown = Display.getDisplay(phone.main).getCurrent();
+			Displayable shown = phone.main.getDisplay() == null ? null : phone.main.getDisplay().getCurrent();
 			return shown instanceof Alert && "Error: in making player!".equals(shown.getTitle());
 		});
+		// the tuner goes on, trying again
+		Thread.sleep(1000);
+		assertSame(phone.main, MIDletBridge.getCurrentMIDlet());
 	}
 }

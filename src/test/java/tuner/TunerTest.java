@@ -2,14 +2,15 @@ package tuner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import unnamed.TunerCanvas;
 
 /**
  * The tuner's jobs, in one MicroEmulator started on the low E string's tone. Each test waits for
@@ -36,8 +37,8 @@ public class TunerTest {
 
 	@Test
 	public void startShowsTunerAndFirstReading() {
-		Phone.await(() -> Display.getDisplay(phone.main).getCurrent() == phone.canvas);
 		Phone.await(() -> !phone.status().equals(""));
+		assertSame(phone.canvas, phone.main.getDisplay().getCurrent());
 		assertEquals(BACKGROUND, phone.pixel(5, 5));
 	}
 
@@ -80,8 +81,7 @@ public class TunerTest {
 		phone.awaitReading("Perfect!", 87, Phone.GREEN);
 		phone.command("HELP");
 		assertEquals(1, phone.canvas.mode);
-		javax.microedition.lcdui.game.Sprite help = (javax.microedition.lcdui.game.Sprite) Phone.field(phone.canvas,
-				unnamed.TunerCanvas.class, "sprite");
+		Sprite help = (Sprite) Phone.field(phone.canvas, TunerCanvas.class, "sprite");
 		phone.key(Canvas.DOWN);
 		assertEquals(1, help.getFrame());
 		phone.key(Canvas.UP);
