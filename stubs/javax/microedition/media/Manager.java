@@ -5,6 +5,7 @@
  */
 package javax.microedition.media;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 
@@ -26,14 +27,7 @@ public final class Manager {
 		try {
 			AudioInputStream in = AudioSystem.getAudioInputStream(new File(name));
 			byte[] samples = new byte[(int) in.getFrameLength() * in.getFormat().getFrameSize()];
-			int read = 0;
-			while (read < samples.length) {
-				int n = in.read(samples, read, samples.length - read);
-				if (n < 0) {
-					break;
-				}
-				read += n;
-			}
+			new DataInputStream(in).readFully(samples);
 			in.close();
 
 			return new CapturePlayer(samples, in.getFormat());
