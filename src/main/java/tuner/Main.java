@@ -23,6 +23,7 @@ public class Main extends MIDlet implements CommandListener {
 	private TunerCanvas canvas;
 	private AudioRecorder recorder;
 	private byte[] sample;
+	private Thread listener;
 
 	// Commando til menyen
 	private Command tuneCommand, tuningCommand, helpCommand, appearanceCommand, aboutCommand, exitCommand;
@@ -37,7 +38,7 @@ public class Main extends MIDlet implements CommandListener {
 	 */
 	private double stemNote = 675;
 
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	private volatile boolean showingInfo = false;
 
 	public Main() {
@@ -68,9 +69,16 @@ public class Main extends MIDlet implements CommandListener {
 		canvas.addCommand(aboutCommand);
 		canvas.addCommand(exitCommand);
 
-		// listenLoop runs on the thread that called startApp and holds it for as long as the loop
-		// runs.
-		listenLoop();
+		// listenLoop runs on a thread of its own, started once, so startApp returns and a resume
+		// leaves the loop running.
+		if (listener == null) {
+			listener = new Thread() {
+				public void run() {
+					listenLoop();
+				}
+			};
+			listener.start();
+		}
 	}
 
 	/**

@@ -24,7 +24,7 @@ public final class AudioRecorder implements PlayerListener {
      * Sizes are in descending order. The payload is cut to the first size not larger than it, and
      * the trailing 0 ends the search for payloads under 2 bytes.
      */
-    private int[] frameSizes = {8192, 4096, 2048, 1024, 512, 256, 64, 32, 16, 8, 4, 2, 0};
+    private int[] frameSizes = {8192, 4096, 2048, 1024, 512, 256, 128, 64, 32, 16, 8, 4, 2, 0};
 
     private Display display = null;
 
@@ -71,10 +71,13 @@ public final class AudioRecorder implements PlayerListener {
             AlertUtil.showAlert(display, "in recording!", e);
 
             System.out.println("feil");
+            return null;
+        } finally {
+            player.close();
         }
 
 		// remove wave-header
-		byte[] nohead = new byte[audioData.length - 44];
+		byte[] nohead = new byte[Math.max(audioData.length - 44, 0)];
 		
 		System.out.println("nohead.length: " + nohead.length + "bytea.length: " + audioData.length);
 		

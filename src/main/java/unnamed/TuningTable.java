@@ -3,9 +3,8 @@ package unnamed;
 public final class TuningTable {
 
 	/**
-	 * Returns {center - 38, center, center + 38}. Instrument 1 uses auto and 3 uses gitar. Any
-	 * other instrument, or a frequency above the last entry, leaves center at 0, giving {-38, 0,
-	 * 38} or all zeros.
+	 * Returns {center - 38, center, center + 38}. Instrument 1 uses auto and 3 uses gitar; a
+	 * frequency above the last entry takes the last entry. Any other instrument gives all zeros.
 	 */
 	public static double[] tuningRange(double frequency, int instrument) {
 
@@ -24,7 +23,7 @@ public final class TuningTable {
     		if(instrument == 1) {  			
 			for (int i = 0; i < auto.length; i++) {
 				// where in the scale will this be
-				if (frequency <= auto[i]) {
+				if (frequency <= auto[i] || i == auto.length - 1) {
 					// first note in the table
 					if (i == 0)
 						centerFreq = auto[i];
@@ -53,7 +52,7 @@ public final class TuningTable {
 		if(instrument == 3) {
 			for (int i = 0; i < gitar.length; i++) {
 				// where in the scale will this be
-				if (frequency <= gitar[i]) {
+				if (frequency <= gitar[i] || i == gitar.length - 1) {
 					// first note in the table
 					if (i == 0)
 						centerFreq = gitar[i];

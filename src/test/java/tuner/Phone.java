@@ -27,6 +27,7 @@ final class Phone {
 
 	final Main main;
 	final TunerCanvas canvas;
+	final Thread host;
 
 	/** Starts the tuner on the given microphone input, or none. */
 	Phone(File microphone) throws Exception {
@@ -35,7 +36,7 @@ final class Phone {
 		} else {
 			System.setProperty("microphone", microphone.getPath());
 		}
-		Thread host = new Thread(() -> Headless.main(new String[] {"--appclassloader", "system", "tuner.Main"}));
+		host = new Thread(() -> Headless.main(new String[] {"--appclassloader", "system", "tuner.Main"}));
 		host.setDaemon(true);
 		host.start();
 		await(() -> MIDletBridge.getCurrentMIDlet() instanceof Main);

@@ -38,6 +38,8 @@ public class TunerTest {
 	@Test
 	public void startShowsTunerAndFirstReading() {
 		Phone.await(() -> !phone.status().equals(""));
+		// startApp has returned to the host
+		Phone.await(() -> !phone.host.isAlive());
 		assertSame(phone.canvas, phone.main.getDisplay().getCurrent());
 		assertEquals(BACKGROUND, phone.pixel(5, 5));
 	}

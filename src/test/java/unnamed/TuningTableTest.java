@@ -19,8 +19,9 @@ public class TuningTableTest {
 	}
 
 	@Test
-	public void outsideTheTablesCenterStaysZero() {
-		assertArrayEquals(new double[] {-38, 0, 38}, TuningTable.tuningRange(3000, 1), 0);
+	public void aboveTheTablesTheLastNoteOtherInstrumentsZero() {
+		assertArrayEquals(new double[] {2662, 2700, 2738}, TuningTable.tuningRange(2740, 1), 0);
+		assertArrayEquals(new double[] {291.627, 329.627, 367.627}, TuningTable.tuningRange(400, 3), 1e-9);
 		assertArrayEquals(new double[] {0, 0, 0}, TuningTable.tuningRange(675, 2), 0);
 	}
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for a phone's JSR-135 audio capture: the capture player and its record control.
  * Where a phone hears its microphone, it takes the samples of a WAV file, 8000 a second of the
- * time recorded, from where the previous recording stopped, going round at the file's end.
+ * time recorded, from where the previous recording stopped, going round at the file's end. As on a
+ * phone, one player at a time holds the microphone, from realize until close.
  */
 package javax.microedition.media;
 
@@ -21,6 +22,7 @@ final class CapturePlayer extends BasicPlayer implements RecordControl {
 
 	// where the previous recording stopped, kept from one player to the next
 	private static int position = 0;
+	private static CapturePlayer holder = null;
 
 	private byte[] samples;
 	private AudioFormat format;
@@ -44,7 +46,18 @@ final class CapturePlayer extends BasicPlayer implements RecordControl {
 		return "audio/x-wav";
 	}
 
+	public void realize() throws MediaException {
+		if (holder != null && holder != this) {
+			throw new MediaException("microphone in use");
+		}
+		holder = this;
+		super.realize();
+	}
+
 	public void close() {
+		if (holder == this) {
+			holder = null;
+		}
 		setState(CLOSED);
 	}
 
