@@ -160,7 +160,7 @@ public class Main extends MIDlet implements CommandListener {
 	private void listenLoop() {
 
 		recorder = new AudioRecorder(canvas, this.display);
-		double newPitch = 0.0;
+		double lastPitch = 0.0;
 		double pitch = 0.0;
 		boolean firstCall = true;
 
@@ -208,14 +208,14 @@ public class Main extends MIDlet implements CommandListener {
 							// stemNote - 70 (605 for 675) is the value TunerCanvas.updateNeedle
 							// checks to clear the status text instead of showing "Too low!".
 							double noteBlack = stemNote - 70;
-							if(newPitch != 0)
+							if(lastPitch != 0)
 								canvas.setPitch(noteBlack);
 							else 
 								canvas.setPitch(noteBlack);
 
-							// With newPitch at 0, the next reading is drawn directly, because a
+							// With lastPitch at 0, the next reading is drawn directly, because a
 							// glide needs a change greater than 1 and at most 25.
-							newPitch = 0;
+							lastPitch = 0;
 						}
 
 						continue;
@@ -227,14 +227,14 @@ public class Main extends MIDlet implements CommandListener {
 					if (!showingInfo) {
 						// Changes of at most 25 glide one unit per 100 ms. glideNote blocks, so a
 						// 25-unit glide pauses recording for about 2.5 s.
-						if (Math.abs(pitch - newPitch) <= 25 && Math.abs(pitch - newPitch) > 1) {
-							glideNote(newPitch, pitch, 100);
+						if (Math.abs(pitch - lastPitch) <= 25 && Math.abs(pitch - lastPitch) > 1) {
+							glideNote(lastPitch, pitch, 100);
 						} else {
 							canvas.setPitch(pitch);
 						}
 					}
 
-					newPitch = pitch;
+					lastPitch = pitch;
 				}
 			}
 		}
@@ -271,8 +271,8 @@ public class Main extends MIDlet implements CommandListener {
 	/**
 	 * run() is called rather than start(), so the whole glide finishes before this returns.
 	 */
-	private void glideNote(double fromNote, double toNote, int timeMillis) {
-		Thread newThread = new Thread(new NoteSlider(fromNote, toNote, timeMillis, canvas));
+	private void glideNote(double fromNote, double toNote, int delayMs) {
+		Thread newThread = new Thread(new NoteSlider(fromNote, toNote, delayMs, canvas));
 		newThread.run();
 	}
 
