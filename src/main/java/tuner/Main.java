@@ -208,10 +208,7 @@ public class Main extends MIDlet implements CommandListener {
 							// stemNote - 70 (605 for 675) is the value TunerCanvas.updateNeedle
 							// checks to clear the status text instead of showing "Too low!".
 							double noteBlack = stemNote - 70;
-							if(lastPitch != 0)
-								canvas.setPitch(noteBlack);
-							else 
-								canvas.setPitch(noteBlack);
+							canvas.setPitch(noteBlack);
 
 							// With lastPitch at 0, the next reading is drawn directly, because a
 							// glide needs a change greater than 1 and at most 25.
@@ -269,11 +266,10 @@ public class Main extends MIDlet implements CommandListener {
 	}
 
 	/**
-	 * run() is called rather than start(), so the whole glide finishes before this returns.
+	 * The glide runs on the calling thread, so it finishes before this returns.
 	 */
 	private void glideNote(double fromNote, double toNote, int delayMs) {
-		Thread newThread = new Thread(new NoteSlider(fromNote, toNote, delayMs, canvas));
-		newThread.run();
+		new NoteSlider(fromNote, toNote, delayMs, canvas).run();
 	}
 
 	public Display getDisplay() {

@@ -3,7 +3,6 @@ package unnamed;
 import java.io.ByteArrayOutputStream;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -48,7 +47,7 @@ public final class AudioRecorder implements PlayerListener {
             player.realize();
 
             // Get the record control.  
-            recordControl = (RecordControl)((Controllable)player).getControl("RecordControl");
+            recordControl = (RecordControl)player.getControl("RecordControl");
         } catch(Exception e) {
             AlertUtil.showAlert(display, "in making player!", e);
             return null;

@@ -45,7 +45,7 @@ public final class Fft {
 		// The stages combine blocks of 2, 4, 8 and so on, up to nn points.
 		while (mmax < nn) {
 			int istep = mmax + mmax;
-			double theta = Math.PI * dir / (double) mmax;
+			double theta = Math.PI * dir / mmax;
 			double wpr = Math.cos(theta);
 			double wpi = Math.sin(theta);
 			double wr = 1.0;
@@ -76,8 +76,8 @@ public final class Fft {
 		if (dir < 0) {
 			// scalar
 			for (int i = 0; i < nn; i++) {
-				data[2 * i] /= (double) nn;
-				data[2 * i + 1] /= (double) nn;
+				data[2 * i] /= nn;
+				data[2 * i + 1] /= nn;
 			}
 		}
 

@@ -26,14 +26,13 @@ public final class PitchDetector {
 		double[] overtones = null;
 
 		for (int j = 0; j < sound.length; j++) {
-			sound[j] = (double) notePayload[j]; 
+			sound[j] = notePayload[j];
 		}
 		
 		// Make a FFT on the input signal
 		overtones = fft.fft(sound, 1.0);
         
 		double max = 0.0;
-		double fundamental = 0.0;
 		// If no entry in the window is above 0, the result is 0.
 		int index = 0;
 
@@ -48,9 +47,7 @@ public final class PitchDetector {
             	}
 		}
 			
-		fundamental = index;
-        			
-		return fundamental;
+		return index;
 	}
 
 }

@@ -84,9 +84,7 @@ public final class TunerCanvas extends GameCanvas implements Runnable {
      */
     public final void startTuning() {
     	showSplash();
-
-    	Thread tunerThread = new Thread(this);
-		tunerThread.run();
+    	run();
     }
 
 	public final void run() {
@@ -348,9 +346,6 @@ public final class TunerCanvas extends GameCanvas implements Runnable {
 		double maxValue = centerFreq / pixelScale;
 
 		double value = 0;
-  		double temp = 0;  		
-  		double minRange = 0;  		
-  		double maxRange = 0; 
   		double range = 0;
   		double normValue = 0;
   		double angle = 0; 
@@ -367,7 +362,7 @@ public final class TunerCanvas extends GameCanvas implements Runnable {
 
     	// The angle is in radians: (pitch - center) / 38. For center 675 and pitch 694 the angle
     	// is 0.5, and the tip lands at (116, 31) after truncation.
-    	angle = ( normValue / range ) / 1.0;
+    	angle = normValue / range;
     	x = 40 * Math.sin(angle);
     	y = 40 * Math.cos(angle);
 	
