@@ -178,7 +178,7 @@ public class Main extends MIDlet implements CommandListener {
 				// When no usable audio comes back, wait 500 ms and try again instead of spinning.
 				if (sample == null || sample.length == 0) {
 					try {
-						Thread.currentThread().sleep(500);
+						Thread.sleep(500);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}

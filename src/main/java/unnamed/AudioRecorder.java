@@ -60,7 +60,7 @@ public final class AudioRecorder implements PlayerListener {
             recordControl.startRecord();
             player.start();
             System.out.println("F\u00f8r sleep..");
-            Thread.currentThread().sleep(time);
+            Thread.sleep(time);
             System.out.println("etter sleep..");
             recordControl.commit();
             recordControl.stopRecord();

@@ -4,15 +4,10 @@ import tuner.Main;
 
 public final class PitchDetector {
 
-    private Fft fft = null;
-
 	private Main app = null;
-    private TuningTable tuning = null;
 
     public PitchDetector(Main app) {
-        fft = new Fft();
 		this.app = app;
-        tuning = new TuningTable();
 	}
 
 	/**
@@ -30,7 +25,7 @@ public final class PitchDetector {
 		}
 		
 		// Make a FFT on the input signal
-		overtones = fft.fft(sound, 1.0);
+		overtones = Fft.fft(sound, 1.0);
         
 		double max = 0.0;
 		// If no entry in the window is above 0, the result is 0.

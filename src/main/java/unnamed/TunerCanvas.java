@@ -148,7 +148,7 @@ public final class TunerCanvas extends GameCanvas implements Runnable {
         flushGraphics();
 
         try {
-			Thread.currentThread().sleep(3000);
+			Thread.sleep(3000);
         } catch(InterruptedException e) {
 			e.printStackTrace();
 		}
@@ -298,10 +298,8 @@ public final class TunerCanvas extends GameCanvas implements Runnable {
 	}
 	
 	private void computeTuning(double newPitch) {
-		TuningTable tu = new TuningTable();
-
 		// Mode 1 selects the auto table.
-		double[] tuning = tu.tuningRange(newPitch, 1); // MODE: Auto
+		double[] tuning = TuningTable.tuningRange(newPitch, 1); // MODE: Auto
     		
 		lowFreq = tuning[0];
 		centerFreq = tuning[1];	
