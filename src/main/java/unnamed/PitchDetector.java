@@ -18,14 +18,14 @@ public final class PitchDetector {
 
         // convert the byte[] for 'notePayload' to double[] for sounds.
 		double[] sound = new double[notePayload.length];
-		double[] overtones = null;
+		double[] spectrum = null;
 
 		for (int j = 0; j < sound.length; j++) {
 			sound[j] = notePayload[j];
 		}
 		
 		// Make a FFT on the input signal
-		overtones = Fft.fft(sound, 1.0);
+		spectrum = Fft.fft(sound, 1.0);
         
 		double max = 0.0;
 		// If no entry in the window is above 0, the result is 0.
@@ -36,8 +36,8 @@ public final class PitchDetector {
 		int freqMax = (int)app.getStemNote() + 38 + 37;
 			
 	    for(int k = freqMin; k <= freqMax; k++) {
-            	if(Math.abs(overtones[k]) > max) {
-            		max = Math.abs(overtones[k]);
+            	if(Math.abs(spectrum[k]) > max) {
+            		max = Math.abs(spectrum[k]);
             		index  = k;
             	}
 		}
