@@ -29,7 +29,7 @@ public class Main extends MIDlet implements CommandListener {
 	private Command tuneCommand, tuningCommand, helpCommand, appearanceCommand, aboutCommand, exitCommand;
 
 	/**
-	 * Only setStemming and getStemming touch this value in the code shown.
+	 * Only setStemming and getStemming touch this value.
 	 */
 	private int stemming = 1;
 	/**
